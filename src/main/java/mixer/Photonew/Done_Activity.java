@@ -1,0 +1,75 @@
+package mixer.Photonew;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+public class Done_Activity extends Activity {
+	ImageView fullImageView;
+	ImageView shareButton;
+	Bundle transitionOptions;
+
+	/**
+	 * Returns false rather than throwing when there is no active network. Otherwise it is true
+	 * only if the network is both available and connected.
+	 */
+	public boolean isNetworkAvailable() {
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager
+				.getActiveNetworkInfo().isAvailable()) ? false
+				: connectivityManager.getActiveNetworkInfo().isConnected();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Opens My_Album instead of returning, and this activity is not finished.
+		startActivity(new Intent(getApplicationContext(), My_Album.class));
+	}
+
+	@Override
+	@SuppressLint({ "NewApi" })
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		setContentView(R.layout.done_activity);
+		// Offline, no ad is requested and the ad view stays empty.
+		if (isNetworkAvailable()) {
+			((NativeExpressAdView) findViewById(R.id.adView))
+					.loadAd(new AdRequest.Builder().build());
+		}
+		this.fullImageView = (ImageView) findViewById(R.id.ivfull);
+		this.shareButton = (ImageView) findViewById(R.id.bshare1);
+		// Shows the shared AppState.image. A null bitmap shows nothing.
+		this.fullImageView.setImageBitmap(AppState.image);
+		this.transitionOptions = ActivityOptions.makeCustomAnimation(
+				getApplicationContext(), R.anim.translate3, R.anim.translate4)
+				.toBundle();
+		this.shareButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				Intent intent = new Intent();
+				intent.setAction("android.intent.action.SEND");
+				Uri parse = Uri.parse(AppState.imagePath);
+				intent.setType("image/*");
+				// String.valueOf turns a null shareText into the text "null".
+				intent.putExtra("android.intent.extra.TEXT", new StringBuilder(
+						String.valueOf(AppState.shareText)).append(
+						" Create By : ").append(AppState.creatorName)
+						.toString());
+				intent.putExtra("android.intent.extra.STREAM", parse);
+				Intent intent2 = new Intent(intent);
+				intent2.putExtra("android.intent.extra.INITIAL_INTENTS",
+						"Share image using");
+				Done_Activity.this.startActivity(intent2);
+			}
+		});
+	}
+}

@@ -1,0 +1,201 @@
+package mixer.Photonew;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+public class Save_Activity extends Activity {
+	RelativeLayout drawingLayout;
+	ImageView finalImage;
+	private InterstitialAd interstitialAd;
+	private void showInterstitialAd() {
+		if (interstitialAd.a()) {
+			interstitialAd.b();
+		}
+	}
+
+	/**
+	 * Renders the current contents of drawingLayout through its drawing cache and writes it to a
+	 * new time-stamped file in the app folder.
+	 */
+	private void saveImage() {
+		try {
+			drawingLayout.setDrawingCacheEnabled(true);
+			Bitmap croppedBmp = drawingLayout.getDrawingCache();
+			OutputStream fOut1 = null;
+
+			String path = Environment.getExternalStorageDirectory().toString();
+			File file = new File(path + "/" + AppState.folderName);
+			file.mkdirs();
+
+			// The millisecond timestamp gives each save its own file name.
+			File file2 = new File(file, "Photo Mixer "
+					+ System.currentTimeMillis() + ".jpg");
+			String sharepath = file2.getPath();
+
+			Toast.makeText(getApplicationContext(), "Save Successfully",
+					Toast.LENGTH_SHORT).show();
+			// Deleting and then recreating means the stream always writes into a new empty file.
+			if (file2.exists()) {
+				file2.delete();
+
+			}
+			try {
+				if (!file2.exists()) {
+					file2.createNewFile();
+
+				}
+				fOut1 = new FileOutputStream(file2);
+				// PNG is lossless, so compress ignores the quality argument of 10.
+				croppedBmp.compress(Bitmap.CompressFormat.PNG, 10, fOut1);
+				fOut1.close();
+
+				// Disabled only after a successful write; if the write throws, the cache stays
+				// enabled.
+				drawingLayout.setDrawingCacheEnabled(false);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Asks the media scanner to index the file so gallery apps list it. This runs even
+			// when the write above failed.
+			Intent New_Update_Gallery = new Intent(
+					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+			New_Update_Gallery.setData(Uri.fromFile(new File(sharepath)));
+			sendBroadcast(New_Update_Gallery);
+		} catch (OutOfMemoryError e) {
+			Toast.makeText(getApplicationContext(), "insufficient storage space", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Unlike saveImage, always writes to the same fixed name, so each share overwrites the
+	 * previously shared image.
+	 */
+	private void shareImage() {
+		drawingLayout.setDrawingCacheEnabled(true);
+		Bitmap croppedBmp = drawingLayout.getDrawingCache();
+		OutputStream fOut1 = null;
+
+		String path = Environment.getExternalStorageDirectory().toString();
+		File file = new File(path + "/" + AppState.folderName);
+		file.mkdirs();
+
+		File file2 = new File(file, "Photo Mixer.jpg");
+		String sharepath = file2.getPath();
+
+		if (file2.exists()) {
+			file2.delete();
+
+		}
+		try {
+			if (!file2.exists()) {
+				file2.createNewFile();
+
+			}
+			fOut1 = new FileOutputStream(file2);
+			croppedBmp.compress(Bitmap.CompressFormat.PNG, 10, fOut1);
+			fOut1.close();
+
+			drawingLayout.setDrawingCacheEnabled(false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		Toast.makeText(getApplicationContext(), "Share Image",
+				Toast.LENGTH_SHORT).show();
+
+		Intent i = new Intent();
+		i.setAction(Intent.ACTION_SEND);
+		Uri u = Uri.parse(sharepath);
+		i.setType("image/*");
+		i.putExtra(Intent.EXTRA_TEXT, AppState.folderName + " Create By : " + AppState.creatorName);
+		i.putExtra(Intent.EXTRA_STREAM, u);
+		Intent Sharerun = new Intent(i);
+		String shareintenttitle = "Share image using";
+		Sharerun.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareintenttitle);
+		startActivity(Sharerun);
+	}
+
+	@SuppressLint("NewApi")
+	public void finalclick(View v) 
+	{
+		switch (v.getId()) {
+		case R.id.ivback_final:
+			Intent back = new Intent(getApplicationContext(),
+					Image_Editing.class);
+			back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			// The composed image is dropped when returning to the editor.
+			AppState.finalBitmap = null;
+			Bundle transitionBundle = ActivityOptions.makeCustomAnimation(
+					getApplicationContext(), R.anim.translate3, R.anim.translate4)
+					.toBundle();
+			finish();
+			startActivity(back, transitionBundle);
+			break;
+		case R.id.ivsave:
+			saveImage();
+			// A new interstitial is created for every save; showInterstitialAd runs from its
+			// listener.
+			interstitialAd = new InterstitialAd(Save_Activity.this);
+			interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+			AdRequest adRequest = new AdRequest.Builder().a();
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new AdListener() {
+				@Override
+				public void b() {
+					showInterstitialAd();
+				}
+			});
+
+			break;
+		case R.id.ivshare:
+			shareImage();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onBackPressed() {
+		Intent i = new Intent(getApplicationContext(), Image_Editing.class);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Bundle transitionBundle = ActivityOptions.makeCustomAnimation(
+				getApplicationContext(), R.anim.translate3, R.anim.translate4)
+				.toBundle();
+		finish();
+		startActivity(i, transitionBundle);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.save_activity);
+		finalImage = (ImageView) findViewById(R.id.ivfinal);
+		drawingLayout = (RelativeLayout) findViewById(R.id.rlsave123);
+
+		// Shows whatever AppState.finalBitmap holds when this screen is created.
+		finalImage.setImageBitmap(AppState.finalBitmap);
+
+	}
+
+}

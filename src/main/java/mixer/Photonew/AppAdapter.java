@@ -77,7 +77,7 @@ public class AppAdapter extends RecyclerView.Adapter {
         AppItem appItem = apps.get(position);
         // The title shows the package name, not a display name.
         appViewHolder.titleView.setText(appItem.getAppPackage());
-        Glide.b(context).a(appItem.getImageUrl()).a(appViewHolder.thumbnail);
+        Glide.with(context).load(appItem.getImageUrl()).into(appViewHolder.thumbnail);
     }
 
     @Override

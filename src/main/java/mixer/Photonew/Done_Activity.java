@@ -47,8 +47,8 @@ public class Done_Activity extends Activity {
 		}
 		this.fullImageView = (ImageView) findViewById(R.id.ivfull);
 		this.shareButton = (ImageView) findViewById(R.id.bshare1);
-		// Shows the shared AppState.image. A null bitmap shows nothing.
-		this.fullImageView.setImageBitmap(AppState.image);
+		// Shows the shared AppState.selectedBitmap. A null bitmap shows nothing.
+		this.fullImageView.setImageBitmap(AppState.selectedBitmap);
 		this.transitionOptions = ActivityOptions.makeCustomAnimation(
 				getApplicationContext(), R.anim.translate3, R.anim.translate4)
 				.toBundle();
@@ -57,7 +57,7 @@ public class Done_Activity extends Activity {
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.SEND");
-				Uri parse = Uri.parse(AppState.imagePath);
+				Uri parse = Uri.parse(AppState.selectedPath);
 				intent.setType("image/*");
 				// String.valueOf turns a null shareText into the text "null".
 				intent.putExtra("android.intent.extra.TEXT", new StringBuilder(

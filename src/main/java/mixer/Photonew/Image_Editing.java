@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.i;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -238,9 +239,9 @@ public class Image_Editing extends Activity {
 	 */
 	public void loadFacebookAd() {
 		if (isNetworkAvailable()) {
-			final com.facebook.ads.g fullAd = new com.facebook.ads.g(this,
+			final com.facebook.ads.InterstitialAd fullAd = new com.facebook.ads.InterstitialAd(this,
 					getResources().getString(R.string.fb_full));
-			fullAd.a(new i() {
+			fullAd.setAdListener(new InterstitialAdListener() {
 				@Override
 				public final void e(Ad ad) {
 				}
@@ -258,7 +259,7 @@ public class Image_Editing extends Activity {
 				}
 
 				@Override
-				public final void a(Ad ad,
+				public final void onError(Ad ad,
 						AdError adError) {
 				}
 
@@ -435,9 +436,9 @@ public class Image_Editing extends Activity {
 				// From API 23 this tap may only request the storage permissions (request code 123)
 				// and return. The picker opens on a later tap.
 				if (Build.VERSION.SDK_INT >= 23) {
-					int readPermission = android.support.v4.b.b.a(Image_Editing.this,
+					int readPermission = ContextCompat.checkSelfPermission(Image_Editing.this,
 							"android.permission.READ_EXTERNAL_STORAGE");
-					int writePermission = android.support.v4.b.b.a(Image_Editing.this,
+					int writePermission = ContextCompat.checkSelfPermission(Image_Editing.this,
 							"android.permission.WRITE_EXTERNAL_STORAGE");
 					if (readPermission != 0 && writePermission != 0) {
 						requestPermissions(new String[] {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
  * Home screen with start, album and rate buttons, a banner ad and a horizontal strip of other apps
  * fetched from a JSON endpoint.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
     private Activity activity;
     ImageView btnStart, btnAlbum, btnRate;
     RecyclerView recyclerView;
@@ -47,7 +48,7 @@ public class MainActivity extends android.support.v7.app.c {
      */
     private void showInterstitialAd() {
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
     }
     private ArrayList<AppItem> apps;
@@ -181,7 +182,7 @@ public class MainActivity extends android.support.v7.app.c {
         // requested again.
         if (isNetworkAvailable()) {
             NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
-            adView.loadAd(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
         }
         btnStart = (ImageView) findViewById(R.id.btn_start);
         btnAlbum = (ImageView) findViewById(R.id.btnAlbum);
@@ -209,7 +210,7 @@ public class MainActivity extends android.support.v7.app.c {
                 interstitialAd = new com.google.android.gms.ads.InterstitialAd(MainActivity.this);
                 interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
                 AdRequest adRequest = new AdRequest.Builder()
-                        .a();
+                        .build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override

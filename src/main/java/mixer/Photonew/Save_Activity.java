@@ -27,7 +27,7 @@ public class Save_Activity extends Activity {
 	private InterstitialAd interstitialAd;
 	private void showInterstitialAd() {
 		if (interstitialAd.a()) {
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 	}
 
@@ -142,7 +142,7 @@ public class Save_Activity extends Activity {
 					Image_Editing.class);
 			back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// The composed image is dropped when returning to the editor.
-			AppState.finalBitmap = null;
+			AppState.canvasBitmap = null;
 			Bundle transitionBundle = ActivityOptions.makeCustomAnimation(
 					getApplicationContext(), R.anim.translate3, R.anim.translate4)
 					.toBundle();
@@ -155,7 +155,7 @@ public class Save_Activity extends Activity {
 			// listener.
 			interstitialAd = new InterstitialAd(Save_Activity.this);
 			interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
@@ -193,8 +193,8 @@ public class Save_Activity extends Activity {
 		finalImage = (ImageView) findViewById(R.id.ivfinal);
 		drawingLayout = (RelativeLayout) findViewById(R.id.rlsave123);
 
-		// Shows whatever AppState.finalBitmap holds when this screen is created.
-		finalImage.setImageBitmap(AppState.finalBitmap);
+		// Shows whatever AppState.canvasBitmap holds when this screen is created.
+		finalImage.setImageBitmap(AppState.canvasBitmap);
 
 	}
 

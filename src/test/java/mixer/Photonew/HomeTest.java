@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +92,15 @@ public class HomeTest {
     }
 
     @Test
-    public void albumOpensWithClearTopAndRateOpensTheStorePage() throws Exception {
+    public void albumOpensWithClearTopAndShowsTheFullScreenAdAndRateOpensTheStorePage() throws Exception {
         replyWith("{}");
         MainActivity home = home();
         home.btnAlbum.performClick();
         Intent album = shadowOf(home).getNextStartedActivity();
         assertEquals(My_Album.class.getName(), album.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, album.getFlags());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());
         home.btnRate.performClick();
         Intent rate = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());

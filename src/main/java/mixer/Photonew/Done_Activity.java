@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
+import java.io.File;
+
 public class Done_Activity extends Activity {
 	ImageView fullImageView;
 	ImageView shareButton;
@@ -31,8 +33,10 @@ public class Done_Activity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Opens My_Album instead of returning, and this activity is not finished.
-		startActivity(new Intent(getApplicationContext(), My_Album.class));
+		// Opens My_Album again: CLEAR_TOP brings back the album below, and this activity finishes.
+		startActivity(new Intent(getApplicationContext(), My_Album.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		finish();
 	}
 
 	@Override
@@ -57,7 +61,7 @@ public class Done_Activity extends Activity {
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.SEND");
-				Uri parse = Uri.parse(AppState.selectedPath);
+				Uri parse = Uri.fromFile(new File(AppState.selectedPath));
 				intent.setType("image/*");
 				// String.valueOf turns a null shareText into the text "null".
 				intent.putExtra("android.intent.extra.TEXT", new StringBuilder(
@@ -65,9 +69,7 @@ public class Done_Activity extends Activity {
 						" Create By : ").append(AppState.creatorName)
 						.toString());
 				intent.putExtra("android.intent.extra.STREAM", parse);
-				Intent intent2 = new Intent(intent);
-				intent2.putExtra("android.intent.extra.INITIAL_INTENTS",
-						"Share image using");
+				Intent intent2 = Intent.createChooser(intent, "Share image using");
 				Done_Activity.this.startActivity(intent2);
 			}
 		});

@@ -14,9 +14,9 @@ public class EmojiAdapter extends BaseAdapter {
 	Context context;
 	int emojis[];
 	/**
-	 * Static, so each new adapter replaces the inflater shared by all instances.
+	 * Each adapter has its own, from the context that it is given.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public EmojiAdapter(Image_Editing mainActivity, int[] arr) {
 

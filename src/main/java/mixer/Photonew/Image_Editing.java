@@ -321,12 +321,11 @@ public class Image_Editing extends Activity {
 				try {
 					// The picked content is copied into tempFile first, because the crop screen is
 					// given a file path. Any failure ends quietly without cropping.
-					InputStream is = getContentResolver().openInputStream(
+					try (InputStream is = getContentResolver().openInputStream(
 							data.getData());
-					FileOutputStream fos = new FileOutputStream(this.tempFile);
-					copyStream(is, fos);
-					fos.close();
-					is.close();
+							FileOutputStream fos = new FileOutputStream(this.tempFile)) {
+						copyStream(is, fos);
+					}
 					startCrop();
 					return;
 				} catch (Exception e) {
@@ -440,7 +439,7 @@ public class Image_Editing extends Activity {
 							"android.permission.READ_EXTERNAL_STORAGE");
 					int writePermission = ContextCompat.checkSelfPermission(Image_Editing.this,
 							"android.permission.WRITE_EXTERNAL_STORAGE");
-					if (readPermission != 0 && writePermission != 0) {
+					if (readPermission != 0 || writePermission != 0) {
 						requestPermissions(new String[] {
 								"android.permission.READ_EXTERNAL_STORAGE",
 								"android.permission.WRITE_EXTERNAL_STORAGE" }, 123);

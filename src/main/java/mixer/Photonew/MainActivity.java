@@ -52,6 +52,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private ArrayList<AppItem> apps;
+    private RequestQueue requestQueue;
 
     /**
      * Replaces apps with a fresh list on every call; the adapter built in setupRecyclerView keeps
@@ -90,8 +91,8 @@ public class MainActivity extends AppCompatActivity {
         };
         // 60-second timeout per attempt, with Volley's default retry count and backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created on each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // A new request queue is created on each call; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(activity);
         requestQueue.add(stringRequest);
     }
 
@@ -171,6 +172,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null)
+            requestQueue.stop();
     }
 
     @Override

@@ -47,11 +47,9 @@ public class Save_Activity extends Activity {
 
 			// The millisecond timestamp gives each save its own file name.
 			File file2 = new File(file, "Photo Mixer "
-					+ System.currentTimeMillis() + ".jpg");
+					+ System.currentTimeMillis() + ".png");
 			String sharepath = file2.getPath();
 
-			Toast.makeText(getApplicationContext(), "Save Successfully",
-					Toast.LENGTH_SHORT).show();
 			// Deleting and then recreating means the stream always writes into a new empty file.
 			if (file2.exists()) {
 				file2.delete();
@@ -66,15 +64,19 @@ public class Save_Activity extends Activity {
 				// PNG is lossless, so compress ignores the quality argument of 10.
 				croppedBmp.compress(Bitmap.CompressFormat.PNG, 10, fOut1);
 				fOut1.close();
+				Toast.makeText(getApplicationContext(), "Save Successfully",
+						Toast.LENGTH_SHORT).show();
 
 				// Disabled only after a successful write; if the write throws, the cache stays
 				// enabled.
 				drawingLayout.setDrawingCacheEnabled(false);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Save Failed",
+						Toast.LENGTH_SHORT).show();
+				return;
 			}
-			// Asks the media scanner to index the file so gallery apps list it. This runs even
-			// when the write above failed.
+			// Asks the media scanner to index the file so gallery apps list it.
 			Intent New_Update_Gallery = new Intent(
 					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 			New_Update_Gallery.setData(Uri.fromFile(new File(sharepath)));
@@ -97,7 +99,7 @@ public class Save_Activity extends Activity {
 		File file = new File(path + "/" + AppState.folderName);
 		file.mkdirs();
 
-		File file2 = new File(file, "Photo Mixer.jpg");
+		File file2 = new File(file, "Photo Mixer.png");
 		String sharepath = file2.getPath();
 
 		if (file2.exists()) {
@@ -116,6 +118,9 @@ public class Save_Activity extends Activity {
 			drawingLayout.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Share Failed",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Toast.makeText(getApplicationContext(), "Share Image",
@@ -123,13 +128,12 @@ public class Save_Activity extends Activity {
 
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_SEND);
-		Uri u = Uri.parse(sharepath);
+		Uri u = Uri.fromFile(new File(sharepath));
 		i.setType("image/*");
 		i.putExtra(Intent.EXTRA_TEXT, AppState.folderName + " Create By : " + AppState.creatorName);
 		i.putExtra(Intent.EXTRA_STREAM, u);
-		Intent Sharerun = new Intent(i);
 		String shareintenttitle = "Share image using";
-		Sharerun.putExtra(Intent.EXTRA_INITIAL_INTENTS, shareintenttitle);
+		Intent Sharerun = Intent.createChooser(i, shareintenttitle);
 		startActivity(Sharerun);
 	}
 

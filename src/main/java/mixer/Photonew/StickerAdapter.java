@@ -15,9 +15,9 @@ public class StickerAdapter extends BaseAdapter {
     Context context;
     int stickers[];
     /**
-     * Static, so each new adapter replaces the inflater shared by all instances.
+     * Each adapter has its own, from the context that it is given.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StickerAdapter(Image_Editing mainActivity, int[] arr) {
         context = mainActivity;

@@ -2,6 +2,7 @@ package mixer.Photonew;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +62,7 @@ public class SaveAlbumTest {
         save.findViewById(R.id.ivsave).performClick();
         File[] files = folder().listFiles();
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().matches("Photo Mixer \\d+\\.jpg"));
+        assertTrue(files[0].getName().matches("Photo Mixer \\d+\\.png"));
         Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
         assertEquals(canvas.getWidth(), saved.getWidth());
         assertEquals(canvas.getHeight(), saved.getHeight());
@@ -73,14 +74,34 @@ public class SaveAlbumTest {
     }
 
     @Test
+    public void aFailedSaveIsToldAndNotScanned() throws Exception {
+        Save_Activity save = saveScreen();
+        folder().getParentFile().mkdirs();
+        assertTrue(folder().createNewFile());
+        save.findViewById(R.id.ivsave).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        for (Intent broadcast : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", broadcast.getAction());
+        }
+    }
+
+    /** The ACTION_SEND inside the chooser that the share button starts. */
+    private static Intent sent(Activity from) {
+        Intent chooser = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
     public void shareWritesTheFixedNamePictureAndSendsIt() {
         Save_Activity save = saveScreen();
         save.findViewById(R.id.ivshare).performClick();
-        File shared = new File(folder(), "Photo Mixer.jpg");
+        File shared = new File(folder(), "Photo Mixer.png");
         assertTrue(BitmapFactory.decodeFile(shared.getPath()) != null);
-        Intent send = shadowOf(save).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(shared.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent send = sent(save);
+        assertEquals(Uri.fromFile(shared), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(AppState.folderName + " Create By : " + AppState.creatorName, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -101,9 +122,8 @@ public class SaveAlbumTest {
         Bitmap shown = EditorTest.picture(viewer.fullImageView);
         assertEquals(AppState.canvasBitmap.getWidth(), shown.getWidth());
         viewer.shareButton.performClick();
-        Intent send = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(AppState.selectedPath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Intent send = sent(viewer);
+        assertEquals(Uri.fromFile(new File(AppState.selectedPath)), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(AppState.shareText + " Create By : " + AppState.creatorName, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 

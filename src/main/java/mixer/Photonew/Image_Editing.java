@@ -228,14 +228,14 @@ public class Image_Editing extends Activity {
 	}
 
 	private void showInterstitialAd() {
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}
 	}
 
 	/**
-	 * Builds a new full-screen ad on every call and nothing offline. fullAd.c() runs only from
-	 * callback a(Ad) and only when b() is true; the other callbacks are ignored.
+	 * Builds a new full-screen ad on every call and nothing offline. fullAd.show() runs only from
+	 * onAdLoaded and only when isAdLoaded() is true; the other callbacks are ignored.
 	 */
 	public void loadFacebookAd() {
 		if (isNetworkAvailable()) {
@@ -243,19 +243,19 @@ public class Image_Editing extends Activity {
 					getResources().getString(R.string.fb_full));
 			fullAd.setAdListener(new InterstitialAdListener() {
 				@Override
-				public final void e(Ad ad) {
+				public final void onLoggingImpression(Ad ad) {
 				}
 
 				@Override
-				public final void d(Ad ad) {
+				public final void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public final void c(Ad ad) {
+				public final void onInterstitialDismissed(Ad ad) {
 				}
 
 				@Override
-				public final void b(Ad ad) {
+				public final void onInterstitialDisplayed(Ad ad) {
 				}
 
 				@Override
@@ -264,14 +264,14 @@ public class Image_Editing extends Activity {
 				}
 
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 
-					if ((fullAd != null) && (fullAd.b())) {
-						fullAd.c();
+					if ((fullAd != null) && (fullAd.isAdLoaded())) {
+						fullAd.show();
 					}
 				}
 			});
-			fullAd.a();
+			fullAd.loadAd();
 		}
 	}
 
@@ -486,7 +486,7 @@ public class Image_Editing extends Activity {
 					getApplicationContext(), R.anim.translate1,
 					R.anim.translate2).toBundle();
 			// A new interstitial is created and loaded on every Done and shown from listener
-			// callback b(). Save_Activity starts at once without waiting for it.
+			// callback onAdLoaded(). Save_Activity starts at once without waiting for it.
 			this.interstitialAd = new InterstitialAd(this);
 			this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
@@ -494,7 +494,7 @@ public class Image_Editing extends Activity {
 			this.interstitialAd.loadAd(adRequest);
 			this.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 				@Override
-				public void b() {
+				public void onAdLoaded() {
 					Image_Editing.this.showInterstitialAd();
 				}
 			});

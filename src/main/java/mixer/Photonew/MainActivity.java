@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
      * been assigned by the time this runs.
      */
     private void showInterstitialAd() {
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         }
     }
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity {
             final com.facebook.ads.InterstitialAd fullScreenAd = new com.facebook.ads.InterstitialAd(this, getResources().getString(R.string.fb_full));
             fullScreenAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
-                    if (fullScreenAd != null && fullScreenAd.b()) {
-                        fullScreenAd.c();
+                public void onAdLoaded(Ad ad) {
+                    if (fullScreenAd != null && fullScreenAd.isAdLoaded()) {
+                        fullScreenAd.show();
                     }
                 }
 
@@ -137,27 +137,27 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
 
-            fullScreenAd.a();
+            fullScreenAd.loadAd();
 
         }
     }
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                         showInterstitialAd();
                     }
                 });

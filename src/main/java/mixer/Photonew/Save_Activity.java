@@ -26,7 +26,7 @@ public class Save_Activity extends Activity {
 	ImageView finalImage;
 	private InterstitialAd interstitialAd;
 	private void showInterstitialAd() {
-		if (interstitialAd.a()) {
+		if (interstitialAd.isLoaded()) {
 			interstitialAd.show();
 		}
 	}
@@ -163,7 +163,7 @@ public class Save_Activity extends Activity {
 			interstitialAd.loadAd(adRequest);
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void b() {
+				public void onAdLoaded() {
 					showInterstitialAd();
 				}
 			});

@@ -180,7 +180,7 @@ public class EditorTest {
         assertEquals(0xFFFFD600, AppState.canvasBitmap.getPixel(4 + 24, 4 + 24));
         assertEquals(Save_Activity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         shadowOf(getMainLooper()).idle();
-        assertTrue(editor.interstitialAd.a());
+        assertTrue(editor.interstitialAd.isLoaded());
     }
 
     @Test

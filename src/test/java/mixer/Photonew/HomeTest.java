@@ -88,7 +88,7 @@ public class HomeTest {
         home.btnStart.performClick();
         assertEquals(Image_Editing.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         shadowOf(getMainLooper()).idle();
-        assertTrue(home.interstitialAd.a());
+        assertTrue(home.interstitialAd.isLoaded());
     }
 
     @Test

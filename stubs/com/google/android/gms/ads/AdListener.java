@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** Called on the main thread once the ad has loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 }

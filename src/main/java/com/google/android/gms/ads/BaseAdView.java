@@ -1,40 +1,38 @@
-package com.google.android.gms.ads.c;
+package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.internal.bek;
+import com.google.android.gms.internal.AdManager;
 import com.google.android.gms.internal.bsm;
-import com.google.android.gms.internal.sv;
 
 @bsm
-public final class b extends ViewGroup {
-    private bek a;
+public final class BaseAdView extends ViewGroup {
+    private AdManager adManager;
 
-    protected b() {
+    protected BaseAdView() {
         super(null);
     }
 
     public final AdListener getAdListener() {
-        return this.a.b();
+        return this.adManager.getAdListener();
     }
 
     public final AdSize getAdSize() {
-        return this.a.c();
+        return this.adManager.getAdSize();
     }
 
     public final String getAdUnitId() {
-        return this.a.e();
+        return this.adManager.getAdUnitId();
     }
 
     @Override
     protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // 8 is View.GONE, so a gone child is neither measured nor placed.
-        if (childAt != null && childAt.getVisibility() != 8) {
+        // A gone child is neither measured nor placed.
+        if (childAt != null && childAt.getVisibility() != View.GONE) {
             int measuredWidth = childAt.getMeasuredWidth();
             int measuredHeight = childAt.getMeasuredHeight();
             // Example: a 320-wide box with a 300-wide child gives childLeft (320 - 300) / 2 = 10.
@@ -50,15 +48,15 @@ public final class b extends ViewGroup {
         View childAt = getChildAt(0);
         int measuredWidth;
         int measuredHeight;
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             // Without a visible child, fall back to the configured ad size
             AdSize adSize;
-            // This class never sets field a, so getAdSize() can throw here. The size then falls
+            // This class never sets field adManager, so getAdSize() can throw here. The size then falls
             // back to 0 by 0 instead of failing the measure pass.
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                sv.b("Unable to retrieve ad size.", e);
+                Log.w("Ads", "Unable to retrieve ad size.", e);
                 adSize = null;
             }
             if (adSize != null) {
@@ -83,14 +81,14 @@ public final class b extends ViewGroup {
     }
 
     public final void setAdListener(AdListener listener) {
-        this.a.a(listener);
+        this.adManager.setAdListener(listener);
     }
 
     public final void setAdSize(AdSize adSize) {
-        this.a.a(new AdSize[]{adSize});
+        this.adManager.setAdSizes(new AdSize[]{adSize});
     }
 
     public final void setAdUnitId(String adUnitId) {
-        this.a.a(adUnitId);
+        this.adManager.setAdUnitId(adUnitId);
     }
 }

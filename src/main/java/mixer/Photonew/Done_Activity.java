@@ -25,7 +25,7 @@ public class Done_Activity extends Activity {
 	 * only if the network is both available and connected.
 	 */
 	public boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager
 				.getActiveNetworkInfo().isAvailable()) ? false
 				: connectivityManager.getActiveNetworkInfo().isConnected();
@@ -60,15 +60,15 @@ public class Done_Activity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.SEND");
+				intent.setAction(Intent.ACTION_SEND);
 				Uri parse = Uri.fromFile(new File(AppState.selectedPath));
 				intent.setType("image/*");
 				// String.valueOf turns a null shareText into the text "null".
-				intent.putExtra("android.intent.extra.TEXT", new StringBuilder(
+				intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(
 						String.valueOf(AppState.shareText)).append(
 						" Create By : ").append(AppState.creatorName)
 						.toString());
-				intent.putExtra("android.intent.extra.STREAM", parse);
+				intent.putExtra(Intent.EXTRA_STREAM, parse);
 				Intent intent2 = Intent.createChooser(intent, "Share image using");
 				Done_Activity.this.startActivity(intent2);
 			}

@@ -1,10 +1,12 @@
 package mixer.Photonew;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -122,8 +124,8 @@ public class Image_Editing extends Activity {
 				@Override
 				public void onClick(View view) {
 					Image_Editing.this.deselectAllStickers();
-					Image_Editing.this.emojiGallery.setVisibility(8);
-					Image_Editing.this.frameGallery.setVisibility(8);
+					Image_Editing.this.emojiGallery.setVisibility(View.GONE);
+					Image_Editing.this.frameGallery.setVisibility(View.GONE);
 				}
 			});
 		} catch (Exception e) {
@@ -208,16 +210,15 @@ public class Image_Editing extends Activity {
 					// still shown.
 					if (Image_Editing.this.textInput.getText().toString()
 							.equals("")) {
-						Toast.makeText(Image_Editing.this, "Add Text", 0)
+						Toast.makeText(Image_Editing.this, "Add Text", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						Image_Editing.this.addTextSticker(
 								Image_Editing.this.textInput.getText()
 										.toString(), position);
 					}
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					if (Image_Editing.this.canvasLayout.getVisibility() == 8) {
-						Image_Editing.this.canvasLayout.setVisibility(0);
+					if (Image_Editing.this.canvasLayout.getVisibility() == View.GONE) {
+						Image_Editing.this.canvasLayout.setVisibility(View.VISIBLE);
 					}
 					textDialog.cancel();
 				}
@@ -304,7 +305,7 @@ public class Image_Editing extends Activity {
 	}
 
 	public boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager
 				.getActiveNetworkInfo().isAvailable()) ? false
 				: connectivityManager.getActiveNetworkInfo().isConnected();
@@ -313,8 +314,8 @@ public class Image_Editing extends Activity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK, so cancelled picks and crops are ignored.
-		if (resultCode == -1) {
+		// Cancelled picks and crops are ignored.
+		if (resultCode == RESULT_OK) {
 			boolean canvasHidden = true;
 			switch (requestCode) {
 			case 1:
@@ -337,15 +338,15 @@ public class Image_Editing extends Activity {
 				if (data.getStringExtra("image-path") != null) {
 					Bitmap selectedImageBitmap = BitmapFactory
 							.decodeFile(this.tempFile.getPath());
-					if (this.canvasLayout.getVisibility() != 8) {
+					if (this.canvasLayout.getVisibility() != View.GONE) {
 						canvasHidden = false;
 					}
 					if (canvasHidden) {
-						this.canvasLayout.setVisibility(0);
+						this.canvasLayout.setVisibility(View.VISIBLE);
 					}
 					StickerView stickerView = new StickerView(this);
 					// Adds a 4 px white border: a 300x200 crop becomes 308x208, filled white, with
-					// the photo drawn at (4, 4). Paint(2) is FILTER_BITMAP_FLAG.
+					// the photo drawn at (4, 4).
 					int borderWidth = 4;
 					Bitmap scaledBitmap = Bitmap
 							.createBitmap(
@@ -360,7 +361,7 @@ public class Image_Editing extends Activity {
 					canvas.drawRect(0.0f, 0.0f, (float) scaledBitmap.getWidth(),
 							(float) scaledBitmap.getHeight(), borderPaint);
 					canvas.drawBitmap(selectedImageBitmap, (float) borderWidth,
-							(float) borderWidth, new Paint(2));
+							(float) borderWidth, new Paint(Paint.FILTER_BITMAP_FLAG));
 					Bitmap.createBitmap(scaledBitmap, 0, 0,
 							scaledBitmap.getWidth(), scaledBitmap.getHeight(),
 							new Matrix(), true);
@@ -373,8 +374,8 @@ public class Image_Editing extends Activity {
 						@Override
 						public void onClick(View view) {
 							Image_Editing.this.deselectAllStickers();
-							Image_Editing.this.emojiGallery.setVisibility(8);
-							Image_Editing.this.frameGallery.setVisibility(8);
+							Image_Editing.this.emojiGallery.setVisibility(View.GONE);
+							Image_Editing.this.frameGallery.setVisibility(View.GONE);
 						}
 					});
 				}
@@ -388,9 +389,8 @@ public class Image_Editing extends Activity {
 	@SuppressLint("NewApi")
 	public void onBackPressed() {
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-		// 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is brought forward and the
-		// activities above it are closed.
-		intent.addFlags(67108864);
+		// An existing MainActivity is brought forward and the activities above it are closed.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
 				getApplicationContext(), R.anim.translate3, R.anim.translate4)
 				.toBundle();
@@ -407,7 +407,7 @@ public class Image_Editing extends Activity {
 		switch (v.getId()) {
 		case R.id.ivback_edit:
 			intent1 = new Intent(getApplicationContext(), MainActivity.class);
-			intent1.addFlags(67108864);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Leaving by the back icon drops the shared snapshot.
 			AppState.canvasBitmap = null;
 			Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
@@ -419,7 +419,7 @@ public class Image_Editing extends Activity {
 			break;
 		case R.id.ivframe:
 			deselectAllStickers();
-			if (frameGallery.getVisibility() == 8) {
+			if (frameGallery.getVisibility() == View.GONE) {
 				setupFrameGallery();
 				frameGallery.setVisibility(View.VISIBLE);
 				emojiGallery.setVisibility(View.GONE);
@@ -434,19 +434,20 @@ public class Image_Editing extends Activity {
 			try {
 				// From API 23 this tap may only request the storage permissions (request code 123)
 				// and return. The picker opens on a later tap.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					int readPermission = ContextCompat.checkSelfPermission(Image_Editing.this,
-							"android.permission.READ_EXTERNAL_STORAGE");
+							Manifest.permission.READ_EXTERNAL_STORAGE);
 					int writePermission = ContextCompat.checkSelfPermission(Image_Editing.this,
-							"android.permission.WRITE_EXTERNAL_STORAGE");
-					if (readPermission != 0 || writePermission != 0) {
+							Manifest.permission.WRITE_EXTERNAL_STORAGE);
+					if (readPermission != PackageManager.PERMISSION_GRANTED
+							|| writePermission != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[] {
-								"android.permission.READ_EXTERNAL_STORAGE",
-								"android.permission.WRITE_EXTERNAL_STORAGE" }, 123);
+								Manifest.permission.READ_EXTERNAL_STORAGE,
+								Manifest.permission.WRITE_EXTERNAL_STORAGE }, 123);
 						return;
 					}
 				}
-				Intent intent = new Intent("android.intent.action.PICK");
+				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				// Request code 1 leads to the copy-then-crop branch.
 				startActivityForResult(intent, 1);
@@ -457,7 +458,7 @@ public class Image_Editing extends Activity {
 
 		case R.id.bemogies:
 			deselectAllStickers();
-			if (this.emojiGallery.getVisibility() == 8) {
+			if (this.emojiGallery.getVisibility() == View.GONE) {
 				setupEmojiGallery();
 				this.emojiGallery.setVisibility(View.VISIBLE);
 				this.frameGallery.setVisibility(View.GONE);
@@ -514,8 +515,8 @@ public class Image_Editing extends Activity {
 		this.backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Image_Editing.this.emojiGallery.setVisibility(8);
-				Image_Editing.this.frameGallery.setVisibility(8);
+				Image_Editing.this.emojiGallery.setVisibility(View.GONE);
+				Image_Editing.this.frameGallery.setVisibility(View.GONE);
 			}
 		});
 		this.canvasLayout = (RelativeLayout) findViewById(R.id.photosortr123);
@@ -527,7 +528,7 @@ public class Image_Editing extends Activity {
 		this.backButton.setImageBitmap(backImage);
 		// tempFile is on external storage when mounted, otherwise in the app's files dir. The same
 		// path serves both the picker copy and the crop.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			this.tempFile = new File(Environment.getExternalStorageDirectory(),
 					"temp_photo.jpg");
 		} else {
@@ -537,8 +538,8 @@ public class Image_Editing extends Activity {
 		this.canvasLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Image_Editing.this.emojiGallery.setVisibility(8);
-				Image_Editing.this.frameGallery.setVisibility(8);
+				Image_Editing.this.emojiGallery.setVisibility(View.GONE);
+				Image_Editing.this.frameGallery.setVisibility(View.GONE);
 				Image_Editing.this.deselectAllStickers();
 			}
 		});

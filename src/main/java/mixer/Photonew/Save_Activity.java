@@ -78,7 +78,7 @@ public class Save_Activity extends Activity {
 			}
 			// Asks the media scanner to index the file so gallery apps list it.
 			Intent New_Update_Gallery = new Intent(
-					"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			New_Update_Gallery.setData(Uri.fromFile(new File(sharepath)));
 			sendBroadcast(New_Update_Gallery);
 		} catch (OutOfMemoryError e) {

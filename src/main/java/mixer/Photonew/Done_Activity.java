@@ -63,14 +63,11 @@ public class Done_Activity extends Activity {
 				intent.setAction(Intent.ACTION_SEND);
 				Uri parse = Uri.fromFile(new File(AppState.selectedPath));
 				intent.setType("image/*");
-				// String.valueOf turns a null shareText into the text "null".
-				intent.putExtra(Intent.EXTRA_TEXT, new StringBuilder(
-						String.valueOf(AppState.shareText)).append(
-						" Create By : ").append(AppState.creatorName)
-						.toString());
+				// A null shareText is sent as the text "null".
+				intent.putExtra(Intent.EXTRA_TEXT, AppState.shareText
+						+ " Create By : " + AppState.creatorName);
 				intent.putExtra(Intent.EXTRA_STREAM, parse);
-				Intent intent2 = Intent.createChooser(intent, "Share image using");
-				Done_Activity.this.startActivity(intent2);
+				Done_Activity.this.startActivity(Intent.createChooser(intent, "Share image using"));
 			}
 		});
 	}

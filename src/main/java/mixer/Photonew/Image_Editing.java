@@ -116,9 +116,7 @@ public class Image_Editing extends Activity {
 			// in the same order the emoji and photo stickers use.
 			StickerView.imageView.setImageDrawable(textDrawable);
 			this.canvasLayout.addView(stickerView);
-			int viewId = this.nextViewId;
-			this.nextViewId = viewId + 1;
-			stickerView.setId(viewId);
+			stickerView.setId(this.nextViewId++);
 			// Tapping any sticker clears every selection and hides both galleries.
 			stickerView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -169,9 +167,7 @@ public class Image_Editing extends Activity {
 				StickerView stickerView = new StickerView(Image_Editing.this);
 				StickerView.imageView.setImageResource(AppState.emojiIds[position]);
 				canvasLayout.addView(stickerView);
-				int viewId = nextViewId;
-				nextViewId = viewId + 1;
-				stickerView.setId(viewId);
+				stickerView.setId(nextViewId++);
 				stickerView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
@@ -316,7 +312,6 @@ public class Image_Editing extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled picks and crops are ignored.
 		if (resultCode == RESULT_OK) {
-			boolean canvasHidden = true;
 			switch (requestCode) {
 			case 1:
 				try {
@@ -338,10 +333,7 @@ public class Image_Editing extends Activity {
 				if (data.getStringExtra("image-path") != null) {
 					Bitmap selectedImageBitmap = BitmapFactory
 							.decodeFile(this.tempFile.getPath());
-					if (this.canvasLayout.getVisibility() != View.GONE) {
-						canvasHidden = false;
-					}
-					if (canvasHidden) {
+					if (this.canvasLayout.getVisibility() == View.GONE) {
 						this.canvasLayout.setVisibility(View.VISIBLE);
 					}
 					StickerView stickerView = new StickerView(this);
@@ -367,9 +359,7 @@ public class Image_Editing extends Activity {
 							new Matrix(), true);
 					StickerView.imageView.setImageBitmap(scaledBitmap);
 					this.canvasLayout.addView(stickerView);
-					int viewId = this.nextViewId;
-					this.nextViewId = viewId + 1;
-					stickerView.setId(viewId);
+					stickerView.setId(this.nextViewId++);
 					stickerView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {

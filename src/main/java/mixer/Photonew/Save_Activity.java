@@ -132,9 +132,7 @@ public class Save_Activity extends Activity {
 		i.setType("image/*");
 		i.putExtra(Intent.EXTRA_TEXT, AppState.folderName + " Create By : " + AppState.creatorName);
 		i.putExtra(Intent.EXTRA_STREAM, u);
-		String shareintenttitle = "Share image using";
-		Intent Sharerun = Intent.createChooser(i, shareintenttitle);
-		startActivity(Sharerun);
+		startActivity(Intent.createChooser(i, "Share image using"));
 	}
 
 	@SuppressLint("NewApi")

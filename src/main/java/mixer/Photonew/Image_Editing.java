@@ -46,10 +46,10 @@ import mixerr.images.CropImage;
 
 /**
  * Stickers (emoji, text, picked photos) become StickerView children of canvasLayout, and frames
- * change the backButton image. Done snapshots saveArea into AppState.canvasBitmap.
+ * change the background image. Done snapshots saveArea into AppState.canvasBitmap.
  */
 public class Image_Editing extends Activity {
-	ImageView backButton;
+	ImageView backgroundImage;
 	File tempFile;
 	RelativeLayout saveArea;
 	InterstitialAd interstitialAd;
@@ -137,9 +137,9 @@ public class Image_Editing extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// Frames are applied by swapping the backButton image. position indexes the same
+				// Frames are applied by swapping the background image. position indexes the same
 				// frameIds array the adapter uses.
-				backButton.setImageResource(AppState.frameIds[position]);
+				backgroundImage.setImageResource(AppState.frameIds[position]);
 			}
 		});
 	}
@@ -340,24 +340,24 @@ public class Image_Editing extends Activity {
 					// Adds a 4 px white border: a 300x200 crop becomes 308x208, filled white, with
 					// the photo drawn at (4, 4).
 					int borderWidth = 4;
-					Bitmap scaledBitmap = Bitmap
+					Bitmap borderedBitmap = Bitmap
 							.createBitmap(
 									selectedImageBitmap.getWidth()
 											+ (borderWidth * 2),
 									selectedImageBitmap.getHeight()
 											+ (borderWidth * 2),
 									selectedImageBitmap.getConfig());
-					Canvas canvas = new Canvas(scaledBitmap);
+					Canvas canvas = new Canvas(borderedBitmap);
 					Paint borderPaint = new Paint();
 					borderPaint.setColor(Color.WHITE);
-					canvas.drawRect(0.0f, 0.0f, (float) scaledBitmap.getWidth(),
-							(float) scaledBitmap.getHeight(), borderPaint);
+					canvas.drawRect(0.0f, 0.0f, (float) borderedBitmap.getWidth(),
+							(float) borderedBitmap.getHeight(), borderPaint);
 					canvas.drawBitmap(selectedImageBitmap, (float) borderWidth,
 							(float) borderWidth, new Paint(Paint.FILTER_BITMAP_FLAG));
-					Bitmap.createBitmap(scaledBitmap, 0, 0,
-							scaledBitmap.getWidth(), scaledBitmap.getHeight(),
+					Bitmap.createBitmap(borderedBitmap, 0, 0,
+							borderedBitmap.getWidth(), borderedBitmap.getHeight(),
 							new Matrix(), true);
-					StickerView.imageView.setImageBitmap(scaledBitmap);
+					StickerView.imageView.setImageBitmap(borderedBitmap);
 					this.canvasLayout.addView(stickerView);
 					stickerView.setId(this.nextViewId++);
 					stickerView.setOnClickListener(new View.OnClickListener() {
@@ -381,13 +381,13 @@ public class Image_Editing extends Activity {
 		Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 		// An existing MainActivity is brought forward and the activities above it are closed.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+		Bundle backTransition = ActivityOptions.makeCustomAnimation(
 				getApplicationContext(), R.anim.translate3, R.anim.translate4)
 				.toBundle();
 		// Calling finish() first still lets startActivity run, since finishing takes effect after
 		// this method returns.
 		finish();
-		startActivity(intent, bndlanimation);
+		startActivity(intent, backTransition);
 
 	}
 
@@ -400,11 +400,11 @@ public class Image_Editing extends Activity {
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Leaving by the back icon drops the shared snapshot.
 			AppState.canvasBitmap = null;
-			Bundle bndlanimation = ActivityOptions.makeCustomAnimation(
+			Bundle backTransition = ActivityOptions.makeCustomAnimation(
 					getApplicationContext(), R.anim.translate3,
 					R.anim.translate4).toBundle();
 			finish();
-			startActivity(intent1, bndlanimation);
+			startActivity(intent1, backTransition);
 
 			break;
 		case R.id.ivframe:
@@ -498,11 +498,11 @@ public class Image_Editing extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.image_editing);
-		this.backButton = (ImageView) findViewById(R.id.imgBack);
+		this.backgroundImage = (ImageView) findViewById(R.id.imgBack);
 		if (isNetworkAvailable()) {
 		}
 		this.saveArea = (RelativeLayout) findViewById(R.id.relsave);
-		this.backButton.setOnClickListener(new View.OnClickListener() {
+		this.backgroundImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Image_Editing.this.emojiGallery.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class Image_Editing extends Activity {
 		this.frameButton = (ImageView) findViewById(R.id.ivframe);
 		Bitmap backImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.back111);
-		this.backButton.setImageBitmap(backImage);
+		this.backgroundImage.setImageBitmap(backImage);
 		// tempFile is on external storage when mounted, otherwise in the app's files dir. The same
 		// path serves both the picker copy and the crop.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

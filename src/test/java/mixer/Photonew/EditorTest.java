@@ -88,7 +88,7 @@ public class EditorTest {
         tap(R.id.ivframe);
         assertEquals(View.VISIBLE, editor.frameGallery.getVisibility());
         editor.frameGallery.performItemClick(null, 1, 1);
-        assertEquals(0xFFF8BBD0, picture(editor.backButton).getPixel(60, 80));
+        assertEquals(0xFFF8BBD0, picture(editor.backgroundImage).getPixel(60, 80));
         tap(R.id.ivframe);
         assertEquals(View.GONE, editor.frameGallery.getVisibility());
     }

@@ -38,32 +38,32 @@ public class Save_Activity extends Activity {
 	private void saveImage() {
 		try {
 			drawingLayout.setDrawingCacheEnabled(true);
-			Bitmap croppedBmp = drawingLayout.getDrawingCache();
-			OutputStream fOut1 = null;
+			Bitmap drawingBitmap = drawingLayout.getDrawingCache();
+			OutputStream outputStream = null;
 
 			String path = Environment.getExternalStorageDirectory().toString();
-			File file = new File(path + "/" + AppState.folderName);
-			file.mkdirs();
+			File folder = new File(path + "/" + AppState.folderName);
+			folder.mkdirs();
 
 			// The millisecond timestamp gives each save its own file name.
-			File file2 = new File(file, "Photo Mixer "
+			File imageFile = new File(folder, "Photo Mixer "
 					+ System.currentTimeMillis() + ".png");
-			String sharepath = file2.getPath();
+			String imagePath = imageFile.getPath();
 
 			// Deleting and then recreating means the stream always writes into a new empty file.
-			if (file2.exists()) {
-				file2.delete();
+			if (imageFile.exists()) {
+				imageFile.delete();
 
 			}
 			try {
-				if (!file2.exists()) {
-					file2.createNewFile();
+				if (!imageFile.exists()) {
+					imageFile.createNewFile();
 
 				}
-				fOut1 = new FileOutputStream(file2);
+				outputStream = new FileOutputStream(imageFile);
 				// PNG is lossless, so compress ignores the quality argument of 10.
-				croppedBmp.compress(Bitmap.CompressFormat.PNG, 10, fOut1);
-				fOut1.close();
+				drawingBitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
+				outputStream.close();
 				Toast.makeText(getApplicationContext(), "Save Successfully",
 						Toast.LENGTH_SHORT).show();
 
@@ -77,10 +77,10 @@ public class Save_Activity extends Activity {
 				return;
 			}
 			// Asks the media scanner to index the file so gallery apps list it.
-			Intent New_Update_Gallery = new Intent(
+			Intent scanIntent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			New_Update_Gallery.setData(Uri.fromFile(new File(sharepath)));
-			sendBroadcast(New_Update_Gallery);
+			scanIntent.setData(Uri.fromFile(new File(imagePath)));
+			sendBroadcast(scanIntent);
 		} catch (OutOfMemoryError e) {
 			Toast.makeText(getApplicationContext(), "insufficient storage space", Toast.LENGTH_SHORT).show();
 		}
@@ -92,28 +92,28 @@ public class Save_Activity extends Activity {
 	 */
 	private void shareImage() {
 		drawingLayout.setDrawingCacheEnabled(true);
-		Bitmap croppedBmp = drawingLayout.getDrawingCache();
-		OutputStream fOut1 = null;
+		Bitmap drawingBitmap = drawingLayout.getDrawingCache();
+		OutputStream outputStream = null;
 
 		String path = Environment.getExternalStorageDirectory().toString();
-		File file = new File(path + "/" + AppState.folderName);
-		file.mkdirs();
+		File folder = new File(path + "/" + AppState.folderName);
+		folder.mkdirs();
 
-		File file2 = new File(file, "Photo Mixer.png");
-		String sharepath = file2.getPath();
+		File imageFile = new File(folder, "Photo Mixer.png");
+		String imagePath = imageFile.getPath();
 
-		if (file2.exists()) {
-			file2.delete();
+		if (imageFile.exists()) {
+			imageFile.delete();
 
 		}
 		try {
-			if (!file2.exists()) {
-				file2.createNewFile();
+			if (!imageFile.exists()) {
+				imageFile.createNewFile();
 
 			}
-			fOut1 = new FileOutputStream(file2);
-			croppedBmp.compress(Bitmap.CompressFormat.PNG, 10, fOut1);
-			fOut1.close();
+			outputStream = new FileOutputStream(imageFile);
+			drawingBitmap.compress(Bitmap.CompressFormat.PNG, 10, outputStream);
+			outputStream.close();
 
 			drawingLayout.setDrawingCacheEnabled(false);
 		} catch (Exception e) {
@@ -128,7 +128,7 @@ public class Save_Activity extends Activity {
 
 		Intent i = new Intent();
 		i.setAction(Intent.ACTION_SEND);
-		Uri u = Uri.fromFile(new File(sharepath));
+		Uri u = Uri.fromFile(new File(imagePath));
 		i.setType("image/*");
 		i.putExtra(Intent.EXTRA_TEXT, AppState.folderName + " Create By : " + AppState.creatorName);
 		i.putExtra(Intent.EXTRA_STREAM, u);

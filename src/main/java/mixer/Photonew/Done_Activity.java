@@ -61,12 +61,12 @@ public class Done_Activity extends Activity {
 			public void onClick(View view) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				Uri parse = Uri.fromFile(new File(AppState.selectedPath));
+				Uri uri = Uri.fromFile(new File(AppState.selectedPath));
 				intent.setType("image/*");
 				// A null shareText is sent as the text "null".
 				intent.putExtra(Intent.EXTRA_TEXT, AppState.shareText
 						+ " Create By : " + AppState.creatorName);
-				intent.putExtra(Intent.EXTRA_STREAM, parse);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
 				Done_Activity.this.startActivity(Intent.createChooser(intent, "Share image using"));
 			}
 		});

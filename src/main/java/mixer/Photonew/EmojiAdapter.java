@@ -18,10 +18,10 @@ public class EmojiAdapter extends BaseAdapter {
 	 */
 	private LayoutInflater inflater = null;
 
-	public EmojiAdapter(Image_Editing mainActivity, int[] arr) {
+	public EmojiAdapter(Image_Editing imageEditing, int[] emojiIds) {
 
-		context = mainActivity;
-		emojis = arr;
+		context = imageEditing;
+		emojis = emojiIds;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

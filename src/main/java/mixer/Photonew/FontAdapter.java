@@ -17,8 +17,8 @@ public class FontAdapter extends BaseAdapter {
     String[] fonts;
     LayoutInflater inflater;
 
-    public FontAdapter(Image_Editing imageEditing, String[] arr) {
-        fonts = arr;
+    public FontAdapter(Image_Editing imageEditing, String[] fontFiles) {
+        fonts = fontFiles;
         activity = imageEditing;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

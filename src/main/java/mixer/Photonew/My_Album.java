@@ -88,11 +88,11 @@ public class My_Album extends Activity {
 			// a missing one.
 			new File(path + "/"+AppState.folderName).mkdirs();
 			String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"+AppState.folderName;
-			File targetDirector = new File(targetPath);
+			File targetDirectory = new File(targetPath);
 
 			// listFiles returns null if the path cannot be listed; the loop's exception is
 			// swallowed and the empty view is shown.
-			File[] files = targetDirector.listFiles();
+			File[] files = targetDirectory.listFiles();
 			for (File file : files) {
 				// Every file in the folder is added, whatever its type.
 				adapter.addPath(file.getAbsolutePath());

@@ -19,9 +19,9 @@ public class StickerAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater = null;
 
-    public StickerAdapter(Image_Editing mainActivity, int[] arr) {
-        context = mainActivity;
-        stickers = arr;
+    public StickerAdapter(Image_Editing imageEditing, int[] stickerIds) {
+        context = imageEditing;
+        stickers = stickerIds;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -26,9 +26,9 @@ public class Done_Activity extends Activity {
 	 */
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager
-				.getActiveNetworkInfo().isAvailable()) ? false
-				: connectivityManager.getActiveNetworkInfo().isConnected();
+		return connectivityManager.getActiveNetworkInfo() != null
+				&& connectivityManager.getActiveNetworkInfo().isAvailable()
+				&& connectivityManager.getActiveNetworkInfo().isConnected();
 	}
 
 	@Override

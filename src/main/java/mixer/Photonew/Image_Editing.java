@@ -302,9 +302,9 @@ public class Image_Editing extends Activity {
 
 	public boolean isNetworkAvailable() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		return (connectivityManager.getActiveNetworkInfo() == null || !connectivityManager
-				.getActiveNetworkInfo().isAvailable()) ? false
-				: connectivityManager.getActiveNetworkInfo().isConnected();
+		return connectivityManager.getActiveNetworkInfo() != null
+				&& connectivityManager.getActiveNetworkInfo().isAvailable()
+				&& connectivityManager.getActiveNetworkInfo().isConnected();
 	}
 
 	@Override
@@ -350,10 +350,10 @@ public class Image_Editing extends Activity {
 					Canvas canvas = new Canvas(borderedBitmap);
 					Paint borderPaint = new Paint();
 					borderPaint.setColor(Color.WHITE);
-					canvas.drawRect(0.0f, 0.0f, (float) borderedBitmap.getWidth(),
-							(float) borderedBitmap.getHeight(), borderPaint);
-					canvas.drawBitmap(selectedImageBitmap, (float) borderWidth,
-							(float) borderWidth, new Paint(Paint.FILTER_BITMAP_FLAG));
+					canvas.drawRect(0.0f, 0.0f, borderedBitmap.getWidth(),
+							borderedBitmap.getHeight(), borderPaint);
+					canvas.drawBitmap(selectedImageBitmap, borderWidth,
+							borderWidth, new Paint(Paint.FILTER_BITMAP_FLAG));
 					Bitmap.createBitmap(borderedBitmap, 0, 0,
 							borderedBitmap.getWidth(), borderedBitmap.getHeight(),
 							new Matrix(), true);

@@ -68,7 +68,7 @@ public class My_Album extends Activity {
 				.toBundle();
 
 		try {
-			adapter = new AlbumAdapter((this));
+			adapter = new AlbumAdapter(this);
 			gridView.setAdapter(adapter);
 		} catch (Exception e) {
 		}
@@ -144,8 +144,6 @@ public class My_Album extends Activity {
 				ViewGroup parent) {
 
 			ImageView imageView;
-
-			imageView = null;
 			if (convertView == null) {
 
 				imageView = new ImageView(context);
